@@ -412,6 +412,7 @@ public class BT_Optimize_screen extends Activity {
 											// processes take about 3 s.
 											SysOptimize(BT_Optimize_screen.this,
 													null);
+											int killed = gridArray.size();
 											gridArray = new ArrayList<Item>();
 											customGridAdapter = new CustomGridViewAdapter(
 													BT_Optimize_screen.this,
@@ -419,9 +420,9 @@ public class BT_Optimize_screen extends Activity {
 													gridArray, false);
 											gridView.setAdapter(customGridAdapter);
 											btncancel.setText(getString(R.string.Finish));
-											// The list has just been replaced with an empty one,
-											// so this count is always 0.
-											txtpower_consumption.setText(gridArray.size()+ " "+ getString(R.string.power_and_memory_killed));
+											// The count of the stopped list, taken before it was
+											// replaced with an empty one.
+											txtpower_consumption.setText(killed+ " "+ getString(R.string.power_and_memory_killed));
 
 										}
 									});
