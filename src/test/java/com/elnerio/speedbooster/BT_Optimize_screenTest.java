@@ -18,6 +18,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnerio.speedbooster.data.BatteryInfo_data;
@@ -139,7 +140,7 @@ public class BT_Optimize_screenTest {
 		shadowOf(activityManager).setProcesses(processes);
 
 		BT_Optimize_screen screen = openScannedScreen();
-		assertEquals(100, ((android.widget.ProgressBar) screen.findViewById(R.id.pb_optimize)).getProgress());
+		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb_optimize)).getProgress());
 		assertEquals(screen.getString(R.string.optimize_now), label(screen));
 		GridView grid = (GridView) screen.findViewById(R.id.gridView1);
 		TextView power = (TextView) screen.findViewById(R.id.txtpower_consumption);
