@@ -288,8 +288,8 @@ public class BT_Optimize_screen extends Activity {
 								.getRunningAppProcesses();
 						Log.e("procInfo.size()", "" + procInfo.size());
 						// One permit with fair ordering. Each size request acquires it, and the
-						// stats callback releases it, so a request waits until the previous
-						// callback has come in.
+						// stats callback (or a failed request) releases it; the check then waits
+						// for the permit, so codeSize is read once this app's callback is in.
 						final Semaphore codeSizeSemaphore = new Semaphore(1,
 								true);
 						for (int i = 0; i < procInfo.size(); i++) {
@@ -326,15 +326,22 @@ public class BT_Optimize_screen extends Activity {
 															codeSize = pStats.codeSize;
 															codeSize	= codeSize + pStats.cacheSize;
 															Log.e("cacheSize", "" + cacheSize);
-															codeSizeSemaphore.release();
 															Log.e("codeSize", "" + codeSize);
 															codeSize	= codeSize + pStats.dataSize;
 															Log.e("dataSize",""+ pStats.dataSize);
+															codeSizeSemaphore.release();
 														}
 													});
 										} catch (Exception e) {
 											Log.e("codeSize", "" + e.toString());
 											codeSize = 0;
+											codeSizeSemaphore.release();
+										}
+										try {
+											codeSizeSemaphore.acquire();
+											codeSizeSemaphore.release();
+										} catch (InterruptedException e1) {
+											Log.e("InterruptedException",""+ e1.toString());
 										}
 										// Only apps with a positive summed code, cache and data
 										// size are added. If the icon lookup fails, the app is

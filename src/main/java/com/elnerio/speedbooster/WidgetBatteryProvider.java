@@ -119,10 +119,10 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 
-		if (serviceIntent != null) {
-			context.stopService(serviceIntent);
-			serviceIntent = null;
-		}
+		// Each broadcast may reach a new receiver whose serviceIntent is null, so the service is
+		// named here.
+		context.stopService(new Intent(context, widget_Battery_Service.class));
+		serviceIntent = null;
 
 		super.onDisabled(context);
 	}

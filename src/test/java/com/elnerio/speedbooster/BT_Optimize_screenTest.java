@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,16 +52,24 @@ public class BT_Optimize_screenTest {
 	static final Map<String, PackageStats> sizes = new HashMap<>();
 	static final List<String> stopped = new ArrayList<>();
 
-	/** Answers size requests at once, as a device does from a binder thread. */
+	/**
+	 * Answers size requests a little later from another thread, as a device does from a binder
+	 * thread; a package without sizes is refused, as where the lookup is blocked.
+	 */
 	@Implements(className = "android.app.ApplicationPackageManager")
 	public static class DevicePackageManager extends ShadowApplicationPackageManager {
 		@Implementation
 		protected void getPackageSizeInfoAsUser(String name, int uid, Object observer) {
-			try {
-				((IPackageStatsObserver) observer).onGetStatsCompleted(sizes.get(name), true);
-			} catch (RemoteException e) {
-				throw new RuntimeException(e);
-			}
+			if (!sizes.containsKey(name))
+				throw new SecurityException("size lookup blocked");
+			new Thread(() -> {
+				try {
+					Thread.sleep(50);
+					((IPackageStatsObserver) observer).onGetStatsCompleted(sizes.get(name), true);
+				} catch (InterruptedException | RemoteException e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
 		}
 	}
 
@@ -164,6 +174,37 @@ public class BT_Optimize_screenTest {
 
 		screen.findViewById(R.id.btncancel).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * Without its permit back, the scan would hold the main thread for ever; after 20 s the test
+	 * interrupts it each second, so a hold ends and fails the test instead of hanging it.
+	 */
+	@Test
+	public void failedSizeLookupDoesNotHoldTheScan() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List<RunningAppProcessInfo> processes = new ArrayList<>();
+		run("com.example.blocked", 0, 1000, 0, processes);
+		sizes.remove("com.example.blocked");
+		run("com.example.mail", 0, 1000, 0, processes);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+
+		Thread main = Thread.currentThread();
+		Timer watchdog = new Timer(true);
+		watchdog.schedule(new TimerTask() {
+			public void run() {
+				main.interrupt();
+			}
+		}, 20000, 1000);
+		long start = System.currentTimeMillis();
+		try {
+			BT_Optimize_screen screen = openScannedScreen();
+			assertTrue("the scan held the main thread", System.currentTimeMillis() - start < 20000);
+			assertEquals("1 " + screen.getString(R.string.power_and_memory),
+					((TextView) screen.findViewById(R.id.txtpower_consumption)).getText().toString());
+		} finally {
+			watchdog.cancel();
+		}
 	}
 
 	@Test

@@ -96,7 +96,6 @@ public class WidgetBatteryProviderTest {
 
 	@Test
 	public void placeChargeTapAndRemove() throws Exception {
-		system(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
 		int id = placeWidgetAndRunService();
 		battery(reading(45, 50, BatteryManager.BATTERY_STATUS_CHARGING));
 
@@ -111,6 +110,7 @@ public class WidgetBatteryProviderTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+		// As on a device, the last removal reaches a receiver that did not start the service.
 		system(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
 		assertEquals(widget_Battery_Service.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
