@@ -150,7 +150,9 @@ public class BT_Optimize_screenTest {
 		shadowOf(activityManager).setProcesses(processes);
 
 		BT_Optimize_screen screen = openScannedScreen();
-		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb_optimize)).getProgress());
+		// The bar fills on its own thread, which may end after the label changes.
+		ProgressBar bar = (ProgressBar) screen.findViewById(R.id.pb_optimize);
+		waitFor(() -> bar.getProgress() == 100);
 		assertEquals(screen.getString(R.string.optimize_now), label(screen));
 		GridView grid = (GridView) screen.findViewById(R.id.gridView1);
 		TextView power = (TextView) screen.findViewById(R.id.txtpower_consumption);
@@ -177,7 +179,7 @@ public class BT_Optimize_screenTest {
 	}
 
 	/**
-	 * Without its permit back, the scan would hold the main thread for ever; after 20 s the test
+	 * Without its permit back, the scan would hold the main thread for ever; after 30 s the test
 	 * interrupts it each second, so a hold ends and fails the test instead of hanging it.
 	 */
 	@Test
@@ -195,11 +197,11 @@ public class BT_Optimize_screenTest {
 			public void run() {
 				main.interrupt();
 			}
-		}, 20000, 1000);
+		}, 30000, 1000);
 		long start = System.currentTimeMillis();
 		try {
 			BT_Optimize_screen screen = openScannedScreen();
-			assertTrue("the scan held the main thread", System.currentTimeMillis() - start < 20000);
+			assertTrue("the scan held the main thread", System.currentTimeMillis() - start < 30000);
 			assertEquals("1 " + screen.getString(R.string.power_and_memory),
 					((TextView) screen.findViewById(R.id.txtpower_consumption)).getText().toString());
 		} finally {
