@@ -43,9 +43,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_battery_layout);
 
-			remoteViews.setTextViewText(R.id.txtbattery_text,
-					new StringBuilder(String.valueOf(currentPercent))
-							.append("%").toString());
+			remoteViews.setTextViewText(R.id.txtbattery_text, currentPercent + "%");
 			// The bar is at most 97 px wide: 90% gives 87 px, 0% gives 0.
 			int img_widht = (currentPercent * 97) / 100;
 			// A bitmap needs a width of at least one pixel
@@ -75,14 +73,13 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 		Intent 	intent = new Intent(c, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 2 with FLAG_CANCEL_CURRENT cancels the intent returned by any earlier call.
-		PendingIntent pIntentNetworkInfo = PendingIntent.getActivity(c, 2,
+		return PendingIntent.getActivity(c, 2,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pIntentNetworkInfo;
 	}
 
 	public static PendingIntent buildButtonPendingIntent(Context context) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.BATTERY_CHANGED");
+		intent.setAction(Intent.ACTION_BATTERY_CHANGED);
 
 		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
