@@ -208,8 +208,7 @@ public class BT_Optimize_screen extends Activity {
 							public void run() {
 								// The label decides what a later tap does: "optimize now" when the
 								// app scan found anything, otherwise "Finish".
-								int grid_size = gridArray.size();
-								if (grid_size > 0)
+								if (gridArray.size() > 0)
 									btncancel.setText(getString(R.string.optimize_now));
 								else
 									btncancel.setText(getString(R.string.Finish));
@@ -351,7 +350,7 @@ public class BT_Optimize_screen extends Activity {
 												Drawable icon = pm	.getApplicationIcon(process.processName);
 												gridArray.add(new Item(
 														icon, name));												
-											} catch (Exception icon) {
+											} catch (Exception e) {
 											}
 
 										}
@@ -455,7 +454,7 @@ public class BT_Optimize_screen extends Activity {
 	 * True only when the FLAG_SYSTEM bit is set in the application flags.
 	 */
 	public static boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -768,11 +767,11 @@ public class BT_Optimize_screen extends Activity {
 			}
 		} else {
 			sound_mode = audio_mngr.getRingerMode();
-			if (sound_mode == 0) {
+			if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
-			} else if (sound_mode == 1) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
-			} else if (sound_mode == 2) {
+			} else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 				imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
 			}
 		}
@@ -805,19 +804,19 @@ public class BT_Optimize_screen extends Activity {
 					} 
 				} else {
 					sound_mode = audio_mngr.getRingerMode();
-					// The cycle is normal (2), then silent (0), then vibrate (1), then back to
-					// normal. The chosen mode is also stored under "sound_mode".
-					if (sound_mode == 2) {
+					// The cycle is normal, then silent, then vibrate, then back to normal. The
+					// chosen mode is also stored under "sound_mode".
+					if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 						imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
 						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 						editor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
 						editor.commit();
-					} else if (sound_mode == 0) {
+					} else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 						imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
 						editor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
 						editor.commit();
 						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					} else if (sound_mode == 1) {
+					} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 						imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
 						editor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
 						editor.commit();
