@@ -304,11 +304,11 @@ public class BT_Optimize_screen extends Activity {
 							if (!name.equals(ConstantData.getPackageName())) {
 								try {
 									PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
-									boolean pkg_info = isSystemPackage(pkgInfo);	
+									boolean system_package = isSystemPackage(pkgInfo);	
 									
-									Log.e("pkg_info", "" + pkg_info);
+									Log.e("pkg_info", "" + system_package);
 									// Apps with FLAG_SYSTEM set are not listed.
-									if (!pkg_info) {
+									if (!system_package) {
 										try {
 											codeSizeSemaphore.acquire();
 										} catch (InterruptedException e1) {
@@ -470,8 +470,8 @@ public class BT_Optimize_screen extends Activity {
 	 * optional. When it is given, its maximum is the process count and it reaches count - 1 at
 	 * most, e.g. 20 processes leave it at 19 of 20.
 	 */
-	public static void SysOptimize(Context content,ProgressBar progres_bar) {
-		PackageManager pm = content.getPackageManager();
+	public static void SysOptimize(Context context,ProgressBar progres_bar) {
+		PackageManager pm = context.getPackageManager();
 		Method[] methods = pm.getClass().getDeclaredMethods();
 		if (progres_bar != null)
 			progres_bar.setProgress(0);
@@ -486,7 +486,7 @@ public class BT_Optimize_screen extends Activity {
 				break;
 			}
 		}
-		ActivityManager activityManager = (ActivityManager) content.getSystemService(ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 
 		Log.e("procInfo.size()", "" + procInfo.size());
@@ -511,8 +511,8 @@ public class BT_Optimize_screen extends Activity {
 					PackageInfo pkgInfo = pm.getPackageInfo(name,0);
 					// The system flag is only logged here; it does not decide which packages are
 					// stopped below.
-					boolean pkg_info = isSystemPackage(pkgInfo);
-					Log.e("pkg_info", "" + pkg_info);
+					boolean system_package = isSystemPackage(pkgInfo);
+					Log.e("pkg_info", "" + system_package);
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
